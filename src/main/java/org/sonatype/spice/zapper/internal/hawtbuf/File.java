@@ -197,28 +197,28 @@ public final class File extends FileBase<File> {
      * Every parse helper passes the merged result through checktInitialized before returning it.
      */
     public static File parseUnframed(CodedInputStream data) throws InvalidProtocolBufferException, IOException {
-        return (File)new File().mergeUnframed(data).checktInitialized();
+        return new File().mergeUnframed(data).checktInitialized();
     }
     public static File parseUnframed(Buffer data) throws InvalidProtocolBufferException {
-        return (File)new File().mergeUnframed(data).checktInitialized();
+        return new File().mergeUnframed(data).checktInitialized();
     }
     public static File parseUnframed(byte[] data) throws InvalidProtocolBufferException {
-        return (File)new File().mergeUnframed(data).checktInitialized();
+        return new File().mergeUnframed(data).checktInitialized();
     }
     public static File parseUnframed(InputStream data) throws InvalidProtocolBufferException, IOException {
-        return (File)new File().mergeUnframed(data).checktInitialized();
+        return new File().mergeUnframed(data).checktInitialized();
     }
     public static File parseFramed(CodedInputStream data) throws InvalidProtocolBufferException, IOException {
-        return (File)new File().mergeFramed(data).checktInitialized();
+        return new File().mergeFramed(data).checktInitialized();
     }
     public static File parseFramed(Buffer data) throws InvalidProtocolBufferException {
-        return (File)new File().mergeFramed(data).checktInitialized();
+        return new File().mergeFramed(data).checktInitialized();
     }
     public static File parseFramed(byte[] data) throws InvalidProtocolBufferException {
-        return (File)new File().mergeFramed(data).checktInitialized();
+        return new File().mergeFramed(data).checktInitialized();
     }
     public static File parseFramed(InputStream data) throws InvalidProtocolBufferException, IOException {
-        return (File)new File().mergeFramed(data).checktInitialized();
+        return new File().mergeFramed(data).checktInitialized();
     }
 
     public String toString() {

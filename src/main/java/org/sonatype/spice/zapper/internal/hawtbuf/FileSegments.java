@@ -134,28 +134,28 @@ public final class FileSegments extends FileSegmentsBase<FileSegments> {
      * All parse helpers run checktInitialized on the merged result before returning it.
      */
     public static FileSegments parseUnframed(CodedInputStream data) throws InvalidProtocolBufferException, IOException {
-        return (FileSegments)new FileSegments().mergeUnframed(data).checktInitialized();
+        return new FileSegments().mergeUnframed(data).checktInitialized();
     }
     public static FileSegments parseUnframed(Buffer data) throws InvalidProtocolBufferException {
-        return (FileSegments)new FileSegments().mergeUnframed(data).checktInitialized();
+        return new FileSegments().mergeUnframed(data).checktInitialized();
     }
     public static FileSegments parseUnframed(byte[] data) throws InvalidProtocolBufferException {
-        return (FileSegments)new FileSegments().mergeUnframed(data).checktInitialized();
+        return new FileSegments().mergeUnframed(data).checktInitialized();
     }
     public static FileSegments parseUnframed(InputStream data) throws InvalidProtocolBufferException, IOException {
-        return (FileSegments)new FileSegments().mergeUnframed(data).checktInitialized();
+        return new FileSegments().mergeUnframed(data).checktInitialized();
     }
     public static FileSegments parseFramed(CodedInputStream data) throws InvalidProtocolBufferException, IOException {
-        return (FileSegments)new FileSegments().mergeFramed(data).checktInitialized();
+        return new FileSegments().mergeFramed(data).checktInitialized();
     }
     public static FileSegments parseFramed(Buffer data) throws InvalidProtocolBufferException {
-        return (FileSegments)new FileSegments().mergeFramed(data).checktInitialized();
+        return new FileSegments().mergeFramed(data).checktInitialized();
     }
     public static FileSegments parseFramed(byte[] data) throws InvalidProtocolBufferException {
-        return (FileSegments)new FileSegments().mergeFramed(data).checktInitialized();
+        return new FileSegments().mergeFramed(data).checktInitialized();
     }
     public static FileSegments parseFramed(InputStream data) throws InvalidProtocolBufferException, IOException {
-        return (FileSegments)new FileSegments().mergeFramed(data).checktInitialized();
+        return new FileSegments().mergeFramed(data).checktInitialized();
     }
 
     public String toString() {

@@ -110,28 +110,28 @@ public final class Hash extends HashBase<Hash> {
     }
 
     public static Hash parseUnframed(CodedInputStream data) throws InvalidProtocolBufferException, IOException {
-        return (Hash)new Hash().mergeUnframed(data).checktInitialized();
+        return new Hash().mergeUnframed(data).checktInitialized();
     }
     public static Hash parseUnframed(Buffer data) throws InvalidProtocolBufferException {
-        return (Hash)new Hash().mergeUnframed(data).checktInitialized();
+        return new Hash().mergeUnframed(data).checktInitialized();
     }
     public static Hash parseUnframed(byte[] data) throws InvalidProtocolBufferException {
-        return (Hash)new Hash().mergeUnframed(data).checktInitialized();
+        return new Hash().mergeUnframed(data).checktInitialized();
     }
     public static Hash parseUnframed(InputStream data) throws InvalidProtocolBufferException, IOException {
-        return (Hash)new Hash().mergeUnframed(data).checktInitialized();
+        return new Hash().mergeUnframed(data).checktInitialized();
     }
     public static Hash parseFramed(CodedInputStream data) throws InvalidProtocolBufferException, IOException {
-        return (Hash)new Hash().mergeFramed(data).checktInitialized();
+        return new Hash().mergeFramed(data).checktInitialized();
     }
     public static Hash parseFramed(Buffer data) throws InvalidProtocolBufferException {
-        return (Hash)new Hash().mergeFramed(data).checktInitialized();
+        return new Hash().mergeFramed(data).checktInitialized();
     }
     public static Hash parseFramed(byte[] data) throws InvalidProtocolBufferException {
-        return (Hash)new Hash().mergeFramed(data).checktInitialized();
+        return new Hash().mergeFramed(data).checktInitialized();
     }
     public static Hash parseFramed(InputStream data) throws InvalidProtocolBufferException, IOException {
-        return (Hash)new Hash().mergeFramed(data).checktInitialized();
+        return new Hash().mergeFramed(data).checktInitialized();
     }
 
     public String toString() {
