@@ -310,7 +310,7 @@ public final class File extends FileBase<File> {
             rc ^= 0x25d845 ^ getPath().hashCode();
         // Long's hash folds the high and low 32 bits: (int)(v ^ (v >>> 32)).
         if( hasFileLastModified() )
-            rc ^= 0x6ab3373b ^ new Long(getFileLastModified()).hashCode();
+            rc ^= 0x6ab3373b ^ Long.hashCode(getFileLastModified());
         if( hasHashes() ) 
             rc ^= 0x8069ae5c ^ getHashesList().hashCode();
         if( hasFilters() ) 

@@ -269,11 +269,11 @@ public final class Segment extends SegmentBase<Segment> {
         }
 
         if( hasOffset() ) {
-            rc ^= (0x8c9c50b3 ^ new Long(getOffset()).hashCode()) ;
+            rc ^= (0x8c9c50b3 ^ Long.hashCode(getOffset())) ;
         }
 
         if( hasLength() ) {
-            rc ^= (0x87732706 ^ new Long(getLength()).hashCode()) ;
+            rc ^= (0x87732706 ^ Long.hashCode(getLength())) ;
         }
         return rc;
     }

@@ -375,11 +375,11 @@ public final class SegmentHeader extends SegmentHeaderBase<SegmentHeader> {
         }
 
         if( hasSegmentOffset() ) {
-            rc ^= (0xef8aad86 ^ new Long(getSegmentOffset()).hashCode()) ;
+            rc ^= (0xef8aad86 ^ Long.hashCode(getSegmentOffset())) ;
         }
 
         if( hasSegmentLength() ) {
-            rc ^= (0xea6183d9 ^ new Long(getSegmentLength()).hashCode()) ;
+            rc ^= (0xea6183d9 ^ Long.hashCode(getSegmentLength())) ;
         }
 
         if( hasFilters() ) {

@@ -279,7 +279,7 @@ public final class TransferMessage extends TransferMessageBase<TransferMessage> 
     }
     if( hasTransferTotalSize() ) {
         // Long.hashCode folds the high and low 32 bits together, so 5 hashes to 5.
-        rc ^= 0x15bd4d9a ^ new Long(getTransferTotalSize()).hashCode();
+        rc ^= 0x15bd4d9a ^ Long.hashCode(getTransferTotalSize());
     }
     if( hasFiles() ) {
         rc ^= 0x040bca57 ^ getFilesList().hashCode();
