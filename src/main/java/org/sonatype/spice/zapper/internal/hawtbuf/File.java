@@ -10,6 +10,7 @@ import org.fusesource.hawtbuf.proto.CodedInputStream;
 import org.fusesource.hawtbuf.proto.CodedOutputStream;
 import org.fusesource.hawtbuf.proto.InvalidProtocolBufferException;
 import org.fusesource.hawtbuf.proto.UninitializedMessageException;
+import org.fusesource.hawtbuf.proto.WireFormat;
 
 /**
  * Message with required fileId, path and fileLastModified, and repeated hashes and filters,
@@ -134,7 +135,7 @@ public final class File extends FileBase<File> {
     public File mergeUnframed(CodedInputStream input) throws IOException {
         while (true) {
             int tag = input.readTag();
-            if( (tag & 0x07) == 0x04) {
+            if( (tag & WireFormat.TAG_TYPE_MASK) == WireFormat.WIRETYPE_END_GROUP) {
                 // end group tag..
                 return this;            
             }

@@ -10,6 +10,7 @@ import org.fusesource.hawtbuf.proto.CodedInputStream;
 import org.fusesource.hawtbuf.proto.CodedOutputStream;
 import org.fusesource.hawtbuf.proto.InvalidProtocolBufferException;
 import org.fusesource.hawtbuf.proto.UninitializedMessageException;
+import org.fusesource.hawtbuf.proto.WireFormat;
 
 /**
  * Message with a required fileId (field 1) and repeated segments (field 2).
@@ -96,7 +97,7 @@ public final class FileSegments extends FileSegmentsBase<FileSegments> {
     public FileSegments mergeUnframed(CodedInputStream input) throws IOException {
         while (true) {
             int tag = input.readTag();
-            if( (tag & 0x07) == 0x04) {
+            if( (tag & WireFormat.TAG_TYPE_MASK) == WireFormat.WIRETYPE_END_GROUP) {
                 // end group tag..
                 return this;            
             }

@@ -8,6 +8,7 @@ import org.fusesource.hawtbuf.Buffer;
 import org.fusesource.hawtbuf.proto.CodedInputStream;
 import org.fusesource.hawtbuf.proto.CodedOutputStream;
 import org.fusesource.hawtbuf.proto.InvalidProtocolBufferException;
+import org.fusesource.hawtbuf.proto.WireFormat;
 
 /**
  * Message with two required fields: hashAlg (field 1, string) and hashBytes (field 2, bytes).
@@ -78,7 +79,7 @@ public final class Hash extends HashBase<Hash> {
     public Hash mergeUnframed(CodedInputStream input) throws IOException {
         while (true) {
             int tag = input.readTag();
-            if( (tag & 0x07) == 0x04) {
+            if( (tag & WireFormat.TAG_TYPE_MASK) == WireFormat.WIRETYPE_END_GROUP) {
                 // end group tag..
                 return this;            
             }

@@ -8,6 +8,7 @@ import org.fusesource.hawtbuf.Buffer;
 import org.fusesource.hawtbuf.proto.CodedInputStream;
 import org.fusesource.hawtbuf.proto.CodedOutputStream;
 import org.fusesource.hawtbuf.proto.InvalidProtocolBufferException;
+import org.fusesource.hawtbuf.proto.WireFormat;
 
 public final class Segment extends SegmentBase<Segment> {
 
@@ -114,7 +115,7 @@ public final class Segment extends SegmentBase<Segment> {
             int tag = input.readTag();
             // A tag whose low three bits are 4 is an end-group marker. It closes a message that
             // was embedded as a group, so parsing stops here with the marker already consumed.
-            if ((tag & 0x07) == 4) {
+            if ((tag & WireFormat.TAG_TYPE_MASK) == WireFormat.WIRETYPE_END_GROUP) {
                 return this;
             }
             

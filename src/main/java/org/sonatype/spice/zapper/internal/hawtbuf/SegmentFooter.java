@@ -10,6 +10,7 @@ import org.fusesource.hawtbuf.proto.CodedInputStream;
 import org.fusesource.hawtbuf.proto.CodedOutputStream;
 import org.fusesource.hawtbuf.proto.InvalidProtocolBufferException;
 import org.fusesource.hawtbuf.proto.UninitializedMessageException;
+import org.fusesource.hawtbuf.proto.WireFormat;
 
 public final class SegmentFooter extends SegmentFooterBase<SegmentFooter> {
 
@@ -115,7 +116,7 @@ public final class SegmentFooter extends SegmentFooterBase<SegmentFooter> {
             int tag = input.readTag();
             // Low three bits equal to 4 mark an end-group tag, which ends this message when it is
             // embedded as a group.
-            if ((tag & 0x07) == 4) {
+            if ((tag & WireFormat.TAG_TYPE_MASK) == WireFormat.WIRETYPE_END_GROUP) {
                 return this;
             }
             

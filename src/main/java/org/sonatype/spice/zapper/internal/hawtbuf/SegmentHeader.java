@@ -9,6 +9,7 @@ import org.fusesource.hawtbuf.Buffer;
 import org.fusesource.hawtbuf.proto.CodedInputStream;
 import org.fusesource.hawtbuf.proto.CodedOutputStream;
 import org.fusesource.hawtbuf.proto.InvalidProtocolBufferException;
+import org.fusesource.hawtbuf.proto.WireFormat;
 
 public final class SegmentHeader extends SegmentHeaderBase<SegmentHeader> {
 
@@ -147,7 +148,7 @@ public final class SegmentHeader extends SegmentHeaderBase<SegmentHeader> {
             int tag = input.readTag();
             // Low three bits equal to 4 mark an end-group tag, which ends the message when it is
             // embedded as a group.
-            if ((tag & 0x07) == 4) {
+            if ((tag & WireFormat.TAG_TYPE_MASK) == WireFormat.WIRETYPE_END_GROUP) {
                 return this;
             }
             

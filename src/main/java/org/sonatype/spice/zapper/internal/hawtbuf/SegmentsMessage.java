@@ -8,6 +8,7 @@ import org.fusesource.hawtbuf.proto.CodedInputStream;
 import org.fusesource.hawtbuf.proto.CodedOutputStream;
 import org.fusesource.hawtbuf.proto.InvalidProtocolBufferException;
 import org.fusesource.hawtbuf.proto.UninitializedMessageException;
+import org.fusesource.hawtbuf.proto.WireFormat;
 
 /** hawtbuf protocol message */
 public final class SegmentsMessage extends SegmentsMessageBase<SegmentsMessage> {
@@ -103,7 +104,7 @@ public final class SegmentsMessage extends SegmentsMessageBase<SegmentsMessage> 
             int tag = input.readTag();
             // Wire type 4 ends a group, so reading stops and the enclosing reader resumes from
             // here.
-            if ((tag & 0x07)==4) {
+            if ((tag & WireFormat.TAG_TYPE_MASK) == WireFormat.WIRETYPE_END_GROUP) {
                 return this;
             }
             switch (tag) {

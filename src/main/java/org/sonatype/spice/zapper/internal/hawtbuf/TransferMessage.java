@@ -8,6 +8,7 @@ import org.fusesource.hawtbuf.proto.CodedInputStream;
 import org.fusesource.hawtbuf.proto.CodedOutputStream;
 import org.fusesource.hawtbuf.proto.InvalidProtocolBufferException;
 import org.fusesource.hawtbuf.proto.UninitializedMessageException;
+import org.fusesource.hawtbuf.proto.WireFormat;
 
 /** hawtbuf protocol message */
 public final class TransferMessage extends TransferMessageBase<TransferMessage> {
@@ -110,7 +111,7 @@ public final class TransferMessage extends TransferMessageBase<TransferMessage> 
             // length-delimited.
             int tag = input.readTag();
             // Wire type 4 marks the end of a group, so control returns to the enclosing reader.
-            if ((tag & 0x07)==4) {
+            if ((tag & WireFormat.TAG_TYPE_MASK) == WireFormat.WIRETYPE_END_GROUP) {
                 return this;
             }
             switch (tag) {
