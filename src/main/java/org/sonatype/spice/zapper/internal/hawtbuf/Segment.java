@@ -13,7 +13,7 @@ import org.fusesource.hawtbuf.proto.WireFormat;
 public final class Segment extends SegmentBase<Segment> {
 
     /**
-     * Retrurns the list of field names that are required by this message, but not set.
+     * Returns the list of field names that are required by this message, but not set.
      */
     public ArrayList<String> missingFields() {
         // All three fields are required, and the name of each unset one is appended to the list
@@ -33,7 +33,7 @@ public final class Segment extends SegmentBase<Segment> {
 
     /**
      * <p>
-     * Clears and existing set flags and makes the object return to a clean state.
+     * Clears any existing set flags and makes the object return to a clean state.
      * </p>
      */
     public void clear() {

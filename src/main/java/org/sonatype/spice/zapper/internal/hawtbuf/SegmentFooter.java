@@ -15,7 +15,7 @@ import org.fusesource.hawtbuf.proto.WireFormat;
 public final class SegmentFooter extends SegmentFooterBase<SegmentFooter> {
 
     /**
-     * Retrurns the list of field names that are required by this message, but not set.
+     * Returns the list of field names that are required by this message, but not set.
      */
     public ArrayList<String> missingFields() {
         ArrayList<String> missingFields = super.missingFields();
@@ -41,7 +41,7 @@ public final class SegmentFooter extends SegmentFooterBase<SegmentFooter> {
 
     /**
      * <p>
-     * Clears and existing set flags and makes the object return to a clean state.
+     * Clears any existing set flags and makes the object return to a clean state.
      * </p>
      */
     public void clear() {

@@ -14,7 +14,7 @@ import org.fusesource.hawtbuf.proto.WireFormat;
 public final class SegmentHeader extends SegmentHeaderBase<SegmentHeader> {
 
     /**
-     * Retrurns the list of field names that are required by this message, but not set.
+     * Returns the list of field names that are required by this message, but not set.
      */
     public ArrayList<String> missingFields() {
         ArrayList<String> missingFields = super.missingFields();
@@ -40,7 +40,7 @@ public final class SegmentHeader extends SegmentHeaderBase<SegmentHeader> {
 
     /**
      * <p>
-     * Clears and existing set flags and makes the object return to a clean state.
+     * Clears any existing set flags and makes the object return to a clean state.
      * </p>
      */
     public void clear() {
